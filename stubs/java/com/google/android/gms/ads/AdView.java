@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a banner view that the layouts
+// inflate. It fetches nothing; a load is only logged.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("AdView", "banner requested");
+    }
+}
