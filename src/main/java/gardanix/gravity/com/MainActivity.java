@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
     Context context = this;
     ListView lvSmsListing;
     InterstitialAd mInterstitialAd;
+    boolean landingAdShown;
     int seconds = 0;
     int i = 0;
     TextView tvTitleToolbar;
@@ -104,6 +105,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Stops the background timer, whose thread would otherwise outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onCreate's setup may have failed before time() ran.
+        if (t != null) {
+            t.cancel();
+        }
+    }
+
+    /**
      * Creates the interstitial and loads the banner. The close listener requests a new ad, so a
      * fresh one is loading for the next show.
      */
@@ -112,6 +125,15 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitialad));
         mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                // The landing ad shows once its first load has finished.
+                if (!landingAdShown) {
+                    landingAdShown = true;
+                    mInterstitialAd.show();
+                }
+            }
+
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();

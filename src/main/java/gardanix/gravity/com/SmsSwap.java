@@ -44,6 +44,7 @@ public class SmsSwap extends AppCompatActivity {
      */
     static final int MIN_DISTANCE = 15;
     InterstitialAd mInterstitialAd;
+    boolean landingAdShown;
     private float x1, x2;
 
     LinearLayout llsmsswaper;
@@ -138,6 +139,15 @@ public class SmsSwap extends AppCompatActivity {
                               }
 
                 , 0, 1000);
+    }
+
+    /**
+     * Stops the background timer, whose thread would otherwise outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 
     /**
@@ -254,6 +264,15 @@ public class SmsSwap extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitialad));
         mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                // The landing ad shows once its first load has finished.
+                if (!landingAdShown) {
+                    landingAdShown = true;
+                    mInterstitialAd.show();
+                }
+            }
+
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();

@@ -77,20 +77,20 @@ public class Splash extends AppCompatActivity {
         if (CommonFunction.isInternetConnected(Splash.this)) {
             String url = CommonFunction.url;
             AQuery aq = new AQuery(context);
-            // Asynchronous; the callback gets a null json on failure, which JsonParsing only logs,
-            // so the splash stays shown.
+            // Asynchronous; the callback gets a null json on failure, and then the saved copy is
+            // parsed instead, as when offline.
             aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     Log.e("json responce", " ." + json);
-                    JsonParsing(json != null ? json.toString() : null);
+                    JsonParsing(json != null ? json.toString() : getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString(arrySmsList, ""));
                 }
             });
         } else {
             //get data from local
             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            // An empty saved value fails in parsing and is only logged, so with no network and no
-            // saved copy the app stays on the splash.
+            // An empty saved value fails in parsing and is only logged, so with no network (or a
+            // failed feed) and no saved copy the app stays on the splash.
             String Responce = sharedpreferences.getString(arrySmsList, "");
             JsonParsing(Responce);
         }

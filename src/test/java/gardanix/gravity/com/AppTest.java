@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import feed.FeedServer;
 
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,6 +87,16 @@ public class AppTest {
         assertEquals("You have no internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("saved"), Splash.listSms);
         assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLoadsTheSavedCopyWhenTheFeedFails() throws Exception {
+        saved().edit().putString("arrySmsList", "{\"mydivm\":[\"saved\"]}").commit();
+        CommonFunction.url = feed.url().replace("action=proposeday", "action=none");
+        Intent next = nextScreen(start(launcherIntent()));
+
+        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.singletonList("saved"), Splash.listSms);
     }
 
     @Test
@@ -209,17 +223,19 @@ public class AppTest {
     public void adsLoadAndAnInterstitialShowsOnEverySecondStep() throws Exception {
         Activity list = list();
         assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
-        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
-
-        Activity swap = swap(0);
-        swap.findViewById(R.id.btnNext).performClick();
-        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
-        swap.findViewById(R.id.btnNext).performClick();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+
+        // Through another list screen, each with its landing ad.
+        Activity swap = swap(0);
+        assertEquals(3, ShadowLog.getLogsForTag("InterstitialAd").size());
+        swap.findViewById(R.id.btnNext).performClick();
+        assertEquals(3, ShadowLog.getLogsForTag("InterstitialAd").size());
+        swap.findViewById(R.id.btnNext).performClick();
+        assertEquals(4, ShadowLog.getLogsForTag("InterstitialAd").size());
         shadowOf(Looper.getMainLooper()).idle();
         swap.findViewById(R.id.btnBack).performClick();
         swap.findViewById(R.id.btnBack).performClick();
-        assertEquals(2, ShadowLog.getLogsForTag("InterstitialAd").size());
+        assertEquals(5, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
@@ -234,6 +250,26 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.home, shadowOf(list.llmainactivity.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.home, shadowOf(swap.llsmsswaper.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingTheListOrAMessageCancelsItsTimer() throws Exception {
+        Splash.listSms.add("only");
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, SmsSwap.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity activity = controller.get();
+            Timer timer = activity instanceof MainActivity ? ((MainActivity) activity).t : ((SmsSwap) activity).t;
+            controller.pause().stop().destroy();
+            try {
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                    }
+                }, 0);
+                fail(screen.getSimpleName() + "'s timer still runs");
+            } catch (IllegalStateException cancelled) {
+            }
+        }
     }
 
     private Activity home() throws Exception {

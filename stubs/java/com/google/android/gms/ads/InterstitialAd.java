@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): an interstitial with no network. A load
-// finishes later on the main looper; show() logs a loaded ad, which then closes at once, as nobody
-// is there to close it.
+// finishes later on the main looper and tells the listener; show() logs a loaded ad, which then
+// closes at once, as nobody is there to close it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,7 +26,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        mainHandler.post(() -> loaded = true);
+        mainHandler.post(() -> {
+            loaded = true;
+            if (adListener != null) {
+                adListener.onAdLoaded();
+            }
+        });
     }
 
     public boolean isLoaded() {
