@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_main);
             findId();
-            showadd();
+            showAds();
             ArrayList<String> listSms = Splash.getListSms();
             // With an empty list no adapter is set and the list stays blank.
             if (listSms.size() > 0) {
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
      * Creates the interstitial and loads the banner. The close listener requests a new ad, so a
      * fresh one is loading for the next show.
      */
-    private void showadd() {
+    private void showAds() {
         //interstial add for showing add every time on landing
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitialad));
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Binds views and sets the toolbar font. It must run before showadd and time, which use adView
+     * Binds views and sets the toolbar font. It must run before showAds and time, which use adView
      * and llmainactivity.
      */
     private void findId() {

@@ -99,7 +99,7 @@ public class SmsSwap extends AppCompatActivity {
                 shareToWhatsApp(context);
             }
         });
-        showadd();
+        showAds();
         // Initial share text; each share action re-reads the text view before sending.
         msgCopied = tvSmsTextview.getText().toString();
         time();
@@ -188,7 +188,7 @@ public class SmsSwap extends AppCompatActivity {
             position++;
             rightswap++;
             if (rightswap == 2) {
-                displayAdd();
+                displayAd();
                 rightswap = 0;
             }
             showmsg(position);
@@ -204,7 +204,7 @@ public class SmsSwap extends AppCompatActivity {
             position--;
             leftswap++;
             if (leftswap == 2) {
-                displayAdd();
+                displayAd();
                 leftswap = 0;
             }
             showmsg(position);
@@ -251,16 +251,16 @@ public class SmsSwap extends AppCompatActivity {
     /**
      * Shows only once a load has finished; otherwise navigation goes on without an ad.
      */
-    private void displayAdd() {
+    private void displayAd() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
     }
 
     /**
-     * The close listener requests a new ad, so displayAdd has one ready for the next count of two.
+     * The close listener requests a new ad, so displayAd has one ready for the next count of two.
      */
-    private void showadd() {
+    private void showAds() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitialad));
         mInterstitialAd.setAdListener(new AdListener() {
