@@ -18,8 +18,8 @@ public class Home extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
-        tvSmshome = (TextView) findViewById(R.id.tvSmshome);
-        tvMorehome = (TextView) findViewById(R.id.tvMorehome);
+        tvSmshome = findViewById(R.id.tvSmshome);
+        tvMorehome = findViewById(R.id.tvMorehome);
         CommonFunction.setStatusBarColor(this);
         Typeface font = Typeface.createFromAsset(getAssets(), (getResources().getString(R.string.homefont)));
         tvSmshome.setTypeface(font);

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
             mInterstitialAd.show();
         }
         //adview
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
 
         // The emulator and the listed device get test ads instead of live ones.
@@ -173,12 +173,12 @@ public class MainActivity extends AppCompatActivity {
      * and llmainactivity.
      */
     private void findId() {
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitle_Toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitle_Toolbar);
         Typeface font = Typeface.createFromAsset(getAssets(), (context.getResources().getString(R.string.homefont)));
         tvTitleToolbar.setTypeface(font);
         tvTitleToolbar.setText(context.getResources().getString(R.string.toolbartext));
-        lvSmsListing = (ListView) findViewById(R.id.lvSmsListing);
-        llmainactivity = (LinearLayout) findViewById(R.id.llmainactivity);
+        lvSmsListing = findViewById(R.id.lvSmsListing);
+        llmainactivity = findViewById(R.id.llmainactivity);
     }
 
     /**
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!msg.equalsIgnoreCase("")) {
                     TextView smsTextview;
                     Typeface font = Typeface.createFromAsset(getAssets(), (context.getResources().getString(R.string.listfont)));
-                    smsTextview = (TextView) singlerowAdapterview.findViewById(R.id.tvSms);
+                    smsTextview = singlerowAdapterview.findViewById(R.id.tvSms);
                     smsTextview.setTypeface(font);
                     smsTextview.setText(msg);
                 }

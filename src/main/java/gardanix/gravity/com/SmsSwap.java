@@ -235,17 +235,17 @@ public class SmsSwap extends AppCompatActivity {
 
     private void findid() {
         context = this;
-        TextView tvTitle_Toolbar = (TextView) findViewById(R.id.tvTitle_Toolbar);
+        TextView tvTitle_Toolbar = findViewById(R.id.tvTitle_Toolbar);
         Typeface font = Typeface.createFromAsset(getAssets(), (context.getResources().getString(R.string.homefont)));
         tvTitle_Toolbar.setTypeface(font);
         tvTitle_Toolbar.setText(context.getResources().getString(R.string.toolbartext));
-        llsmsswaper = (LinearLayout) findViewById(R.id.llsmsswaper);
-        tvSmsTextview = (TextView) findViewById(R.id.tvSmsswap);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnBack = (Button) findViewById(R.id.btnBack);
-        ivCopy = (ImageView) findViewById(R.id.ivCopy);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
+        llsmsswaper = findViewById(R.id.llsmsswaper);
+        tvSmsTextview = findViewById(R.id.tvSmsswap);
+        btnNext = findViewById(R.id.btnNext);
+        btnBack = findViewById(R.id.btnBack);
+        ivCopy = findViewById(R.id.ivCopy);
+        ivShare = findViewById(R.id.ivShare);
+        ivWhatsapp = findViewById(R.id.ivWhatsapp);
     }
 
     /**
@@ -285,7 +285,7 @@ public class SmsSwap extends AppCompatActivity {
             mInterstitialAd.show();
         }
         //banner add
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
 
         AdRequest adRequest = new AdRequest.Builder()
