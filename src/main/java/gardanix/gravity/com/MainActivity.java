@@ -213,9 +213,7 @@ public class MainActivity extends AppCompatActivity {
             View singlerowAdapterview = null;
             try {
                 Application app = getApplication();
-                getApplication();
                 LayoutInflater singlerowinflater = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                singlerowAdapterview = new View(getApplication());
                 singlerowAdapterview = singlerowinflater.inflate(R.layout.listadapter, parent, false);
                 String msg = "" + listSms.get(position).toString();
                 // An empty message leaves the row's text view as inflated.

@@ -106,7 +106,7 @@ public class Splash extends AppCompatActivity {
             try {
                 JsonElement data;
                 JsonParser parser = new JsonParser();
-                data = parser.parse(json.toString());
+                data = parser.parse(json);
 
                 Type type = new TypeToken<SmsData>() {
                 }.getType();
@@ -121,8 +121,8 @@ public class Splash extends AppCompatActivity {
                 }
                 setListSms(listSms);
                 // Loading the offline copy saves the same text back again.
-                addToSharePref(json.toString());
-                Log.e("smsArray ", " ." + listSms.toString());
+                addToSharePref(json);
+                Log.e("smsArray ", " ." + listSms);
                 startActivity(new Intent(Splash.this, Home.class));
                 finish();
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class Splash extends AppCompatActivity {
             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.remove(MyPREFERENCES).commit();
-            editor.putString(arrySmsList, listSmsJson.toString());
+            editor.putString(arrySmsList, listSmsJson);
             editor.apply();
 
         } else {
