@@ -44,7 +44,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs, each through the screens as the app joins them, with the feed stand-in serving
+ * What the app does, each through the screens as the app joins them, with the feed stand-in serving
  * three messages.
  */
 @RunWith(RobolectricTestRunner.class)
